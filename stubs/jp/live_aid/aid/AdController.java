@@ -23,6 +23,7 @@ public class AdController {
     private Dialog dialog;
 
     public AdController(String mediaCode, Activity activity) {
+        if (activity == null) throw new IllegalArgumentException("activity is null");
         this.mediaCode = mediaCode;
         this.activity = activity;
     }

@@ -93,6 +93,7 @@ public class AndroidActivity extends UnityPlayerActivity {
 
 	// 戻るボタン押下時に呼び出すメソッド
 	public static void backBunttonPressed(){
+		if (_adController == null) return;
 		_adController.showDialog(AdController.DialogType.ON_EXIT);
 	}
 	
@@ -117,9 +118,9 @@ public class AndroidActivity extends UnityPlayerActivity {
 					};
 
 				if (isPopup){
-					_adController.setCreativeStyle(AdController.CreativeStyle.PLAIN_TEXT);
-				}else{
 					_adController.setCreativeStyle(AdController.CreativeStyle.POPUP_IMAGE);
+				}else{
+					_adController.setCreativeStyle(AdController.CreativeStyle.PLAIN_TEXT);
 				}
 				
 				Log.v("Unity", "_adController: " + _adController);
@@ -161,7 +162,8 @@ public class AndroidActivity extends UnityPlayerActivity {
 		}
 		
 		Log.v("Unity"," button 'show dialog' was clicked: " + _adController);
-		// If setup failed above, the controller is still null at this point.
+		// If setup failed above, the controller is still null: nothing is shown and Unity is not told.
+		if(_adController == null) return;
 		_adController.showDialog(AdController.DialogType.ON_DEMAND);
 
         // Unity is told the dialog opened right after the show request, whatever the blocker

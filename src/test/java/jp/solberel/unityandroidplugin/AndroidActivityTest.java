@@ -57,15 +57,20 @@ public class AndroidActivityTest {
         AndroidActivity.setMediaCode("MEDIA2");
         AndroidActivity.setUpSolbeRelController();
         AndroidActivity.showAidDialog();
-        assertEquals("ON_DEMAND PLAIN_TEXT MEDIA1", shownText());
+        assertEquals("ON_DEMAND POPUP_IMAGE MEDIA1", shownText());
         launch();
         AndroidActivity.setAidPopupType(false);
         AndroidActivity.showAidDialog();
-        assertEquals("ON_DEMAND POPUP_IMAGE MEDIA2", shownText());
+        assertEquals("ON_DEMAND PLAIN_TEXT MEDIA2", shownText());
     }
 
     @Test
     public void showAidDialogSetsUpShowsOnceAndTellsAidManager() {
+        AndroidActivity.m_instance = null;
+        assertEquals(0, show());
+        AndroidActivity.backBunttonPressed();
+        assertFalse(told("aidDidOpenDialog"));
+        AndroidActivity.m_instance = host.get();
         assertEquals(1, show());
         assertTrue(shownText().startsWith("ON_DEMAND"));
         assertTrue(told("aidDidOpenDialog"));
